@@ -507,6 +507,10 @@ public class BrinoLix extends Application {
 				bookList.clear();
 				topicList.clear();
 				feedBack.setText("Working");
+				// The folder is asked for here, on the FX thread: a chooser shown from the pool
+				// thread throws, and the walk below then never runs.
+				chooser.setInitialDirectory(defaultDirectory);
+				final File selectedDirectory = chooser.showDialog(primaryStage);
 				Callable<String> arbetare = new Callable<String>(){
 					public String call() throws Exception{
 						String okay = null;
@@ -514,8 +518,6 @@ public class BrinoLix extends Application {
 						orden = searchText.getText();
 						System.out.println(orden);
 						final Search vandra = new Search(orden);
-						chooser.setInitialDirectory(defaultDirectory);
-						final File selectedDirectory = chooser.showDialog(primaryStage);
 						final Path library = Paths.get(selectedDirectory.toString());
 						final Path libra = library;
 						System.out.println(libra);
@@ -542,6 +544,7 @@ public class BrinoLix extends Application {
 			public void handle(final ActionEvent event){
 				book_name.clear();
 				topicList.clear();
+				page_nr.clear();
 				final String selectedBook = bookListView.getSelectionModel().getSelectedItem();
 				book_name.add(selectedBook);
 				Path book_location = Paths.get(selectedBook);
@@ -573,7 +576,7 @@ public class BrinoLix extends Application {
 						while (n < pDoc.getNumberOfPages() ){
 							n++;
 							pStripper.setStartPage(n);
-							pStripper.setEndPage(n+1);
+							pStripper.setEndPage(n);
 
 							String page_text = pStripper.getText(pDoc);
 							for(int j = 0;j<topics.size();j++){
@@ -622,19 +625,19 @@ public class BrinoLix extends Application {
 					POIFSFileSystem fs = null;
 					try {
 						// POIFSFileSystem and HWPFDocument read the binary Word format. Any
-						// exception here is swallowed and the view stays as it was. The page
-						// itself is shown by loading the file's URI into the WebView.
+						// exception here is swallowed and the view stays as it was. The
+						// document's text is shown in the WebView.
 						fs = new POIFSFileSystem(new FileInputStream(selectedDoc));
 
 						HWPFDocument doc = new HWPFDocument(fs);
 
 						WordExtractor we = new WordExtractor(doc);
 
-						String parrgraph_talking = we.getParagraphText().toString();
+						String parrgraph_talking = we.getText();
 
 						URI testing2 = doc_location.toUri();
 
-						readArea2.getEngine().load(testing2.toString());
+						readArea2.getEngine().loadContent(parrgraph_talking, "text/plain");
 
 						book1.setVisible(false);
 						book2.setVisible(true);
@@ -708,7 +711,7 @@ public class BrinoLix extends Application {
 				try {
 					// browse with a file URI lets the operating system open the book in its
 					// default handler.
-					Desktop.getDesktop().browse(URI.create(trying.toString()));
+					openDefault(URI.create(trying.toString()));
 				} catch (IOException e) {
 				}
 			}
@@ -907,9 +910,8 @@ public class BrinoLix extends Application {
 					pic_to_case.clear();
 					picText.clear();
 					final String sel_pic = picListView.getSelectionModel().getSelectedItem().toString();
-					// sel_mapp is also overwritten by the video and audio "Add folder to list"
-					// buttons. Picture names are resolved against whichever folder was chosen
-					// last.
+					// Picture names are resolved against the folder last chosen with "Add folder
+					// content to list".
 					final Path total_path = Paths.get(sel_mapp.get(0), sel_pic);
 					URI comp_pic = total_path.toUri();
 					Image image = new Image(comp_pic.toString());
@@ -1182,6 +1184,7 @@ public class BrinoLix extends Application {
 								PcaseList.add(lastmin);
 								VcaseList.add(lastmin);
 								AcaseList.add(lastmin);
+								WcaseList.add(lastmin);
 								picCase_pop.hide();
 							}
 						}).build(),
@@ -1416,8 +1419,16 @@ public class BrinoLix extends Application {
 
 		final ArrayList<String> ThobArr = new ArrayList<String>();
 
-		case_Tmenu = ContextMenuBuilder.create().items(MenuItemBuilder.create().text("Undo").build(),
-				MenuItemBuilder.create().text("Redo").build(),
+		case_Tmenu = ContextMenuBuilder.create().items(MenuItemBuilder.create().text("Undo").onAction(new EventHandler<ActionEvent>(){
+					public void handle(final ActionEvent fomen){
+						((WebView) caseEditor.lookup("WebView")).getEngine().executeScript("document.execCommand('undo')");
+					}
+				}).build(),
+				MenuItemBuilder.create().text("Redo").onAction(new EventHandler<ActionEvent>(){
+					public void handle(final ActionEvent fomen){
+						((WebView) caseEditor.lookup("WebView")).getEngine().executeScript("document.execCommand('redo')");
+					}
+				}).build(),
 				MenuItemBuilder.create().text("Save").onAction(new EventHandler<ActionEvent>(){
 					public void handle(final ActionEvent fomen){
 						// ThobArr holds the case loaded with Load and must be set before saving.
@@ -1473,6 +1484,7 @@ public class BrinoLix extends Application {
 						System.out.println("been here");
 						// Collect every file-based picture reference from the editor text
 						while(tha_text.contains("file")){
+							final String before_pass = tha_text;
 							// Each pass takes the text from the first "file" to the end of the
 							// first ".jpg". The span is kept only when no other picture extension
 							// lies inside it, which stops a span that crosses into a differently
@@ -1490,7 +1502,7 @@ public class BrinoLix extends Application {
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".jpeg")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".jpeg")+4);
+								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".jpeg")+5);
 								if(!intermid.contains(".jpg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
 									changpicList.add(intermid);
 
@@ -1550,7 +1562,7 @@ public class BrinoLix extends Application {
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".JPEG")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".JPEG")+4);
+								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".JPEG")+5);
 								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".jpg") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
 									changpicList.add(intermid);
 
@@ -1559,6 +1571,11 @@ public class BrinoLix extends Application {
 									tha_text = interval;
 								}
 							} 
+							// A pass that finds nothing more ends the scan, such as a "file" with
+							// no picture reference after it.
+							if(tha_text.equals(before_pass)){
+								break;
+							}
 						}
 
 						for(String pic_in_text: changpicList){
@@ -1593,7 +1610,7 @@ public class BrinoLix extends Application {
 						Path full_path = to_saveH.toAbsolutePath();
 						URI fileUri = full_path.toUri();
 						try {
-							Desktop.getDesktop().browse(URI.create(fileUri.toString()));
+							openDefault(URI.create(fileUri.toString()));
 						} catch (IOException e) {
 						}
 					}
@@ -1758,21 +1775,21 @@ public class BrinoLix extends Application {
 				if(selectedPart.toString().contains("mkv") || selectedPart.toString().contains("avi")){
 					System.out.println("kollar: " + selectedPart.toString());
 					try {
-						Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart.toString()));
 					} catch (IOException e) {
 					}
 					caseB1.setVisible(false);
 					caseB2.setVisible(false);
 				}else if(selectedPart.toString().contains("mp3")){
 					try {
-						Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart.toString()));
 					} catch (IOException e) {
 					}
 					caseB1.setVisible(false);
 					caseB2.setVisible(false);
 				} else if(selectedPart.toString().contains("http")){
 					try {
-						Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart.toString()));
 					} catch (IOException e) {
 					}
 					caseB1.setVisible(false);
@@ -1833,7 +1850,10 @@ public class BrinoLix extends Application {
 
 						URI testing2 = book_location.toUri();
 
-						sub_readArea2.getEngine().load(testing2.toString());
+						try{
+							WordExtractor we = new WordExtractor(new FileInputStream(book_location.toFile()));
+							sub_readArea2.getEngine().loadContent(we.getText(), "text/plain");
+						} catch (Exception e){}
 
 						caseB1.setVisible(false);
 						caseB2.setVisible(true);
@@ -1846,14 +1866,14 @@ public class BrinoLix extends Application {
 		MenuItemBuilder.create().text("Load in prefered reader").onAction(new EventHandler<ActionEvent>(){
 			public void handle(final ActionEvent fomen){
 				String presub = case_parts.getSelectionModel().getSelectedItem().toString();
-				// Drops the last two characters to strip a one-digit page suffix, so
-				// "/b/book.txt;0" becomes "/b/book.txt".
-				String getsub = presub.substring(0, presub.length()-2);
+				// Cuts at the last ";" to strip the page suffix, so "/b/book.pdf;12" becomes
+				// "/b/book.pdf".
+				String getsub = presub.substring(0, presub.lastIndexOf(";"));
 				Path selectedPartP = Paths.get(getsub);
 
 				URI selectedPart = selectedPartP.toUri();
 				try {
-					Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+					openDefault(URI.create(selectedPart.toString()));
 				} catch (IOException e) {
 				}
 			}
@@ -1996,7 +2016,7 @@ public class BrinoLix extends Application {
 								Path getFile = Paths.get(selected.substring(1, selected.length()-1));
 								URI selectedPart = getFile.toUri();
 								try {
-									Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+									openDefault(URI.create(selectedPart.toString()));
 								} catch (IOException e) {
 								}
 							}
@@ -2010,7 +2030,7 @@ public class BrinoLix extends Application {
 								selectedPartP = Paths.get(video);
 								selectedPart = selectedPartP.toUri();
 									try {
-										Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+										openDefault(URI.create(selectedPart.toString()));
 									} catch (IOException e) {
 									}
 								}
@@ -2053,9 +2073,7 @@ public class BrinoLix extends Application {
 						File defaultDirectory = new File("/");
 						chooser.setInitialDirectory(defaultDirectory);
 						final File selectedDirectory = chooser.showDialog(primaryStage);
-						sel_mapp.clear();
 						final Path to_loadP = Paths.get(selectedDirectory.toString());
-						sel_mapp.add(to_loadP.toString());
 						temp_info.replaceSelection(to_loadP.toString());
 						final Path pic_dir = Paths.get(temp_info.getText().toString());
 						try(DirectoryStream<Path> pic_place = Files.newDirectoryStream(to_loadP)){
@@ -2178,7 +2196,7 @@ public class BrinoLix extends Application {
 								System.out.println(getFile.toString());
 								URI selectedPart = getFile.toUri();
 								try {
-									Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+									openDefault(URI.create(selectedPart.toString()));
 								} catch (IOException e) {
 								}
 							}
@@ -2221,7 +2239,7 @@ public class BrinoLix extends Application {
 								} catch (IOException e1) {
 								}
 								try {
-									Desktop.getDesktop().browse(URI.create(list_uri.toString()));
+									openDefault(URI.create(list_uri.toString()));
 								} catch (IOException e) {
 								}
 
@@ -2255,9 +2273,7 @@ public class BrinoLix extends Application {
 						File defaultDirectory = new File("/");
 						chooser.setInitialDirectory(defaultDirectory);
 						final File selectedDirectory = chooser.showDialog(primaryStage);
-						sel_mapp.clear();
 						final Path to_loadP = Paths.get(selectedDirectory.toString());
-						sel_mapp.add(to_loadP.toString());
 						temp_info.replaceSelection(to_loadP.toString());
 						final Path pic_dir = Paths.get(temp_info.getText().toString());
 						try(DirectoryStream<Path> pic_place = Files.newDirectoryStream(to_loadP)){
@@ -2405,7 +2421,7 @@ public class BrinoLix extends Application {
 				Path selectedPartP = Paths.get(case_video.getSelectionModel().getSelectedItem().toString());
 				URI selectedPart = selectedPartP.toUri();
 				try {
-					Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+					openDefault(URI.create(selectedPart.toString()));
 				} catch (IOException e) {
 				}
 			}
@@ -2436,7 +2452,7 @@ public class BrinoLix extends Application {
 				selectedPartP = Paths.get(video.toString());
 				selectedPart = selectedPartP.toUri();
 					try {
-						Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart.toString()));
 					} catch (IOException e) {
 					}
 				}
@@ -2462,7 +2478,7 @@ public class BrinoLix extends Application {
 				Path selectedPartP = Paths.get(case_audio.getSelectionModel().getSelectedItem().toString());
 				URI selectedPart = selectedPartP.toUri();
 				try {
-					Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+					openDefault(URI.create(selectedPart.toString()));
 				} catch (IOException e) {
 				}
 			}
@@ -2517,7 +2533,7 @@ public class BrinoLix extends Application {
 				} catch (IOException e1) {
 				}
 				try {
-					Desktop.getDesktop().browse(URI.create(list_uri.toString()));
+					openDefault(URI.create(list_uri.toString()));
 				} catch (IOException e) {
 				}
 			}
@@ -2538,7 +2554,7 @@ public class BrinoLix extends Application {
 			public void handle(final ActionEvent fomen){
 				final String selectedPart = case_web.getSelectionModel().getSelectedItem().toString();
 				try {
-					Desktop.getDesktop().browse(URI.create(selectedPart.toString()));
+					openDefault(URI.create(selectedPart.toString()));
 				} catch (IOException e) {
 				}
 			}
@@ -3213,6 +3229,19 @@ public class BrinoLix extends Application {
 		}
 		indx = currentIndex2;
 		return indx;
+	}
+
+	/**
+	 * Hands the URI to the system's default program on taskExecutor3. Called on the FX thread,
+	 * AWT's browse waits for the GTK lock that JavaFX holds and never returns.
+	 */
+	void openDefault(final URI uri) throws IOException{
+		taskExecutor3.submit(new Callable<String>(){
+			public String call() throws Exception{
+				Desktop.getDesktop().browse(uri);
+				return null;
+			}
+		});
 	}
 
 	public static void main (String[] args){
