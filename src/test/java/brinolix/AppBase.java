@@ -176,13 +176,13 @@ abstract class AppBase {
 		Event.fireEvent(target, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, false, false, false));
 	}
 
-	/** Answers the GTK file or folder chooser with this title, as a user typing the path would. */
+	/** Answers the GTK file or folder chooser with this title, as a user typing the path would (Delete drops GTK's inline completion). */
 	static void choose(String title, Path path) {
 		new Thread(() -> {
 			try {
 				xdotool("search", "--sync", "--onlyvisible", "--name", title, "windowfocus", "--sync", "key", "ctrl+l", "type", path.toString());
 				Thread.sleep(500);
-				xdotool("key", "Return");
+				xdotool("key", "Delete", "Return");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
