@@ -61,10 +61,15 @@ class StartTest extends AppBase {
 	void exitEndsTheProgram() throws Exception {
 		Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				StartTest.class.getName()).directory(work.toFile()).inheritIO().start();
-		xdotool("search", "--sync", "--onlyvisible", "--name", "^OverView$", "windowfocus", "--sync", "mousemove", "--window", "%1", "40", "12", "click", "1");
-		Thread.sleep(1000);
-		xdotool("key", "Down", "Down", "Return");
-		assertTrue(program.waitFor(30, TimeUnit.SECONDS));
+		try {
+			xdotool("search", "--sync", "--all", "--onlyvisible", "--pid", "" + program.pid(), "--name", "^OverView$",
+					"windowfocus", "--sync", "mousemove", "--window", "%1", "40", "12", "click", "1");
+			Thread.sleep(1000);
+			xdotool("key", "Down", "Down", "Return");
+			assertTrue(program.waitFor(30, TimeUnit.SECONDS));
+		} finally {
+			program.destroyForcibly();
+		}
 		assertEquals(0, program.exitValue());
 	}
 }
