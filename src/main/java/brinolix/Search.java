@@ -2,6 +2,7 @@ package brinolix;
 
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
@@ -10,8 +11,8 @@ import java.util.ArrayList;
 /**
  * Walks a file tree for the book tab's searches and collects the absolute paths of the documents
  * whose file name contains the search text, ignoring case. A document is a file of one of the
- * kinds that "look in book" opens. Folders and files that cannot be read, and link loops, are
- * skipped so that the walk goes on.
+ * kinds that "look in book" opens. Folders and files that cannot be read, link loops and the
+ * kernel's file systems are skipped so that the walk goes on.
  */
 public class Search extends SimpleFileVisitor<Path> {
 	final String[] doc_kind = {".pdf", ".txt", ".xml", ".html", ".htm", ".xhtml", ".rtf", ".doc", ".docx"};
@@ -20,6 +21,22 @@ public class Search extends SimpleFileVisitor<Path> {
 
 	public Search(String orden){
 		this.orden = orden.toLowerCase();
+	}
+
+	/**
+	 * The kernel's own file systems (/proc, /sys) hold no documents, and their links lead round the
+	 * whole tree again and again, so the walk passes over them.
+	 */
+	@Override
+	public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs){
+		try{
+			String store = Files.getFileStore(dir).type();
+			if(store.equals("proc") || store.equals("sysfs")){
+				return FileVisitResult.SKIP_SUBTREE;
+			}
+		} catch (IOException e){
+		}
+		return FileVisitResult.CONTINUE;
 	}
 
 	@Override

@@ -9,16 +9,20 @@ import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The rules of Search and webPageFixer, called directly. */
 class RulesTest {
 
 	@Test
-	void searchListsDocumentKindsByNameIgnoringCaseAndWalksPastLinkLoops(@TempDir Path dir) throws Exception {
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void searchListsDocumentKindsByNameIgnoringCaseAndWalksPastLinkLoopsAndTheKernelsFiles(@TempDir Path dir) throws Exception {
+		Files.writeString(Path.of("rome-in-working-folder.txt"), "reached through /proc/self/cwd");
 		List<String> documents = List.of("Rome.PDF", "rome.doc", "rome.docx", "rome.htm", "rome.html", "rome.rtf", "rome.txt", "rome.xhtml", "rome.xml", "sub/old-ROME.pdf");
 		Files.createDirectories(dir.resolve("sub"));
 		Files.createSymbolicLink(dir.resolve("sub/loop"), dir);
+		Files.createSymbolicLink(dir.resolve("sub/kernel"), Path.of("/proc/self"));
 		for (String name : List.of("rome.jpg", "rome.mp3", "paris.txt", "rome")) {
 			Files.createFile(dir.resolve(name));
 		}
