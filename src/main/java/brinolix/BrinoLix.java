@@ -2926,8 +2926,11 @@ public class BrinoLix extends Application {
 		final StackPane bpic3 = new StackPane();
 		bpic3.getChildren().addAll(picsBox3, case_box);
 
-		// This is the HTMLEditor's inner WebView, found by its CSS type selector.
+		// This is the HTMLEditor's inner WebView, found by its CSS type selector. Its own context
+		// menu (which WebViews have had since JavaFX 8) is turned off, so a right-click opens
+		// case_Tmenu alone.
 		WebView hobview = (WebView) caseEditor.lookup("WebView");
+		hobview.setContextMenuEnabled(false);
 
 		GridPane.setHgrow(hobview, Priority.ALWAYS);
 		GridPane.setVgrow(hobview, Priority.ALWAYS);
