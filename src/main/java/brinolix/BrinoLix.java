@@ -3236,7 +3236,8 @@ public class BrinoLix extends Application {
 
 	/**
 	 * Hands the URI to the system's default program on taskExecutor3. Called on the FX thread,
-	 * AWT's browse waits for the GTK lock that JavaFX holds and never returns.
+	 * AWT's browse waits for the GTK lock that JavaFX holds and never returns. It keeps browse's
+	 * IOException in its signature, so each handler keeps its catch block.
 	 */
 	void openDefault(final URI uri) throws IOException{
 		taskExecutor3.submit(new Callable<String>(){
