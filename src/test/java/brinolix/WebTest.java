@@ -36,7 +36,6 @@ class WebTest extends AppBase {
 		});
 		server.start();
 		site = "http://www.brinolix.test:" + server.getAddress().getPort();
-		open();
 	}
 
 	@AfterEach
@@ -63,6 +62,7 @@ class WebTest extends AppBase {
 
 	@Test
 	void goToAndEnterLoadTheFixedAddress() throws Exception {
+		open();
 		fx(() -> {
 			field().setText("brinolix.test:" + server.getAddress().getPort() + "/page.html");
 			press("Go to", web());
@@ -79,6 +79,7 @@ class WebTest extends AppBase {
 
 	@Test
 	void f1ShowsThePageFullScreenAndF2BringsItsLocationBack() throws Exception {
+		open();
 		fx(() -> view().getEngine().load(site + "/page.html"));
 		shows(view(), "/page.html");
 		WebView full = (WebView) app.Wfull_screen_pop.getContent().get(0);
