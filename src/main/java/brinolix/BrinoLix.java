@@ -101,6 +101,8 @@ import org.apache.pdfbox.util.PDFTextStripper;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.extractor.WordExtractor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 public class BrinoLix extends Application {
 	Stage primaryStage;
@@ -624,16 +626,21 @@ public class BrinoLix extends Application {
 					final Path doc_location = Paths.get(selectedDoc);
 					POIFSFileSystem fs = null;
 					try {
-						// POIFSFileSystem and HWPFDocument read the binary Word format. Any
-						// exception here is swallowed and the view stays as it was. The
-						// document's text is shown in the WebView.
-						fs = new POIFSFileSystem(new FileInputStream(selectedDoc));
+						// POIFSFileSystem and HWPFDocument read the binary Word format, and
+						// XWPFWordExtractor a .docx. Any exception here is swallowed and the view
+						// stays as it was. The document's text is shown in the WebView.
+						String parrgraph_talking;
+						if (selectedDoc.endsWith(".docx")){
+							parrgraph_talking = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(selectedDoc))).getText();
+						} else {
+							fs = new POIFSFileSystem(new FileInputStream(selectedDoc));
 
-						HWPFDocument doc = new HWPFDocument(fs);
+							HWPFDocument doc = new HWPFDocument(fs);
 
-						WordExtractor we = new WordExtractor(doc);
+							WordExtractor we = new WordExtractor(doc);
 
-						String parrgraph_talking = we.getText();
+							parrgraph_talking = we.getText();
+						}
 
 						URI testing2 = doc_location.toUri();
 
@@ -1851,8 +1858,13 @@ public class BrinoLix extends Application {
 						URI testing2 = book_location.toUri();
 
 						try{
-							WordExtractor we = new WordExtractor(new FileInputStream(book_location.toFile()));
-							sub_readArea2.getEngine().loadContent(we.getText(), "text/plain");
+							String word_text;
+							if (book_location.toString().endsWith(".docx")){
+								word_text = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(book_location.toFile()))).getText();
+							} else {
+								word_text = new WordExtractor(new FileInputStream(book_location.toFile())).getText();
+							}
+							sub_readArea2.getEngine().loadContent(word_text, "text/plain");
 						} catch (Exception e){}
 
 						caseB1.setVisible(false);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -38,6 +39,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.BeforeEach;
 
 /** Starts BrinoLix as main does, on a Stage on the JavaFX thread, in the working folder target/work, and drives its window. */
@@ -219,6 +221,16 @@ abstract class AppBase {
 				content.close();
 			}
 			doc.save(file.toFile());
+		}
+		return file;
+	}
+
+	/** A .docx whose one paragraph holds the text. */
+	static Path docx(String name, String text) throws Exception {
+		Path file = files.resolve(name);
+		try (XWPFDocument doc = new XWPFDocument(); OutputStream out = Files.newOutputStream(file)) {
+			doc.createParagraph().createRun().setText(text);
+			doc.write(out);
 		}
 		return file;
 	}

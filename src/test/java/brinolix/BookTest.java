@@ -73,11 +73,14 @@ class BookTest extends AppBase {
 	void lookInBookShowsTextFilesAndWordText() throws Exception {
 		Path text = write(files.resolve("n.txt"), "plain words");
 		Path doc = Files.copy(work.resolve("../test-classes/b.doc"), files.resolve("b.doc"));
+		Path docx = docx("d.docx", "Word text of d");
 		open();
 		WebView view = get(() -> (WebView) app.book2.getChildren().get(0));
 		fx(() -> look("", text));
 		assertEquals("plain words", shown(view).trim());
 		fx(() -> look("", doc));
 		assertEquals("Word text of b", shown(view).trim());
+		fx(() -> look("", docx));
+		assertEquals("Word text of d", shown(view).trim());
 	}
 }

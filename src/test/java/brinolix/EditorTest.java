@@ -37,7 +37,8 @@ class EditorTest extends AppBase {
 		Path book = pdf("a.pdf", "one", "two");
 		Path text = write(files.resolve("n.txt"), "plain words");
 		Path doc = Files.copy(work.resolve("../test-classes/b.doc"), files.resolve("b.doc"));
-		write(CaseTest.ecf("trip"), book + ";2\n" + text + ";0\n" + doc + ";0\n");
+		Path docx = docx("d.docx", "Word text of d");
+		write(CaseTest.ecf("trip"), book + ";2\n" + text + ";0\n" + doc + ";0\n" + docx + ";0\n");
 		open();
 		WebView view = get(() -> (WebView) app.caseB2.getChildren().get(0));
 		fx(() -> {
@@ -54,6 +55,11 @@ class EditorTest extends AppBase {
 			item(app.Subcase_menu, "Load");
 		});
 		assertEquals("Word text of b", BookTest.shown(view).trim());
+		fx(() -> {
+			select(CaseTest.list("Text files"), docx + ";0");
+			item(app.Subcase_menu, "Load");
+		});
+		assertEquals("Word text of d", BookTest.shown(view).trim());
 	}
 
 	@Test
