@@ -296,6 +296,9 @@ public class BrinoLix extends Application {
 								File defaultDirectory = new File("/");
 								chooser.setInitialDirectory(defaultDirectory);
 								final File selectedDirectory = chooser.showOpenDialog(primaryStage);
+								if(selectedDirectory == null){
+									return;
+								}
 								final Path to_loadP = Paths.get(selectedDirectory.getAbsolutePath().toString());
 								URI PathTo_U = to_loadP.toUri();
 								final Image imaga = new Image(PathTo_U.toString());
@@ -513,6 +516,10 @@ public class BrinoLix extends Application {
 				// thread throws, and the walk below then never runs.
 				chooser.setInitialDirectory(defaultDirectory);
 				final File selectedDirectory = chooser.showDialog(primaryStage);
+				if(selectedDirectory == null){
+					feedBack.setText("Waiting for input");
+					return;
+				}
 				Callable<String> arbetare = new Callable<String>(){
 					public String call() throws Exception{
 						String okay = null;
@@ -955,6 +962,9 @@ public class BrinoLix extends Application {
 				File defaultDirectory = new File("/");
 				chooser.setInitialDirectory(defaultDirectory);
 				final File selectedDirectory = chooser.showDialog(primaryStage);
+				if(selectedDirectory == null){
+					return;
+				}
 				sel_mapp.clear();
 				final Path to_loadP = Paths.get(selectedDirectory.toString());
 				sel_mapp.add(to_loadP.toString());
@@ -1463,6 +1473,9 @@ public class BrinoLix extends Application {
 						File defaultDirectory = new File("/");
 						chooser.setInitialDirectory(defaultDirectory);
 						final File selectedDirectory = chooser.showOpenDialog(primaryStage);
+						if(selectedDirectory == null){
+							return;
+						}
 						String current_text = caseEditor.getHtmlText().toString();
 						final Path to_loadP = Paths.get(selectedDirectory.getAbsoluteFile().toString());
 						URI testing = to_loadP.toUri();
@@ -2058,6 +2071,9 @@ public class BrinoLix extends Application {
 				final File defaultDirectory = new File("/");
 				chooser.setInitialDirectory(defaultDirectory);
 				final File selectedDirectory = chooser.showOpenDialog(primaryStage);
+				if(selectedDirectory == null){
+					return;
+				}
 				final Path to_loadP = Paths.get(selectedDirectory.getAbsolutePath().toString());
 				if(to_loadP.toString().contains(".mkv")){
 					mediaVList.add(to_loadP.toString());
@@ -2085,6 +2101,9 @@ public class BrinoLix extends Application {
 						File defaultDirectory = new File("/");
 						chooser.setInitialDirectory(defaultDirectory);
 						final File selectedDirectory = chooser.showDialog(primaryStage);
+						if(selectedDirectory == null){
+							return;
+						}
 						final Path to_loadP = Paths.get(selectedDirectory.toString());
 						temp_info.replaceSelection(to_loadP.toString());
 						final Path pic_dir = Paths.get(temp_info.getText().toString());
@@ -2266,6 +2285,9 @@ public class BrinoLix extends Application {
 				final File defaultDirectory = new File("/");
 				chooser.setInitialDirectory(defaultDirectory);
 				final File selectedDirectory = chooser.showOpenDialog(primaryStage);
+				if(selectedDirectory == null){
+					return;
+				}
 				final Path to_loadP = Paths.get(selectedDirectory.getAbsolutePath().toString());
 				if(to_loadP.toString().contains(".mp3")){
 					mediaAList.add(to_loadP.toString());
@@ -2285,6 +2307,9 @@ public class BrinoLix extends Application {
 						File defaultDirectory = new File("/");
 						chooser.setInitialDirectory(defaultDirectory);
 						final File selectedDirectory = chooser.showDialog(primaryStage);
+						if(selectedDirectory == null){
+							return;
+						}
 						final Path to_loadP = Paths.get(selectedDirectory.toString());
 						temp_info.replaceSelection(to_loadP.toString());
 						final Path pic_dir = Paths.get(temp_info.getText().toString());

@@ -191,6 +191,17 @@ abstract class AppBase {
 		}).start();
 	}
 
+	/** Closes the chooser with this title unanswered, as a user pressing Escape would. */
+	static void cancel(String title) {
+		new Thread(() -> {
+			try {
+				xdotool("search", "--sync", "--onlyvisible", "--name", title, "windowfocus", "--sync", "key", "Escape");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+	}
+
 	static void xdotool(String... args) throws Exception {
 		String[] command = new String[args.length + 1];
 		command[0] = "xdotool";

@@ -46,6 +46,10 @@ class BookTest extends AppBase {
 		write(files.resolve("beta.txt"), "other");
 		Files.createSymbolicLink(files.resolve("loop"), files);
 		open();
+		TextField feedBack = get(() -> (TextField) node(n -> n instanceof TextField && !((TextField) n).isEditable(), List.of(book())));
+		cancel("Select startpoint for search");
+		fx(() -> press("Select startpoint", book()));
+		fx(() -> assertEquals("Waiting for input", feedBack.getText()));
 		fx(() -> ((TextField) book().lookup(".text-field")).setText("GAMMA"));
 		choose("Select startpoint for search", files);
 		fx(() -> press("Select startpoint", book()));

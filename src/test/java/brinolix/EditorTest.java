@@ -115,6 +115,8 @@ class EditorTest extends AppBase {
 		write(CaseTest.ecf("trip"), "/f/a.txt;0\n");
 		open();
 		fx(() -> CaseTest.load("trip"));
+		cancel("Select picture");
+		fx(() -> item(app.case_Tmenu, "Insert picture"));
 		choose("Select picture", pic);
 		edit(app.case_Tmenu, "Insert picture", "<img width=\"20.0\" height=\"10.0\" src=\"" + pic.toUri() + "\">");
 		fx(() -> item(app.case_Tmenu, "Save"));

@@ -25,6 +25,10 @@ class MediaTest extends AppBase {
 		open();
 		Node tab = tab(title);
 		ListView<String> list = get(() -> near("List of " + kind + " files", 1, tab));
+		cancel("Chose video file");
+		fx(() -> press("Add single file to list", tab));
+		cancel(folderTitle);
+		fx(() -> press("Add folder to list", tab));
 		choose("Chose video file", one);
 		fx(() -> press("Add single file to list", tab));
 		choose(folderTitle, files.resolve("folder"));

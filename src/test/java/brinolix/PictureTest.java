@@ -45,6 +45,8 @@ class PictureTest extends AppBase {
 		write(files.resolve("videos/v.mkv"), "x");
 		Path notesFile = write(work.resolve("cases/notes/a.jpg.txt"), "old note");
 		open();
+		cancel("Select mapp to load pictures from");
+		fx(() -> press("Add folder content to list", pictures()));
 		addFolder();
 		fx(() -> assertEquals(List.of("a.jpg", "b.png"), list().getItems().stream().sorted().toList()));
 		choose("Select mapp to load pictures from", files.resolve("videos"));

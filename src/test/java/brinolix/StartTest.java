@@ -45,6 +45,9 @@ class StartTest extends AppBase {
 		Path pic = picture("back.png", 40, 30);
 		String uri = pic.toUri().toString();
 		open();
+		cancel("Chose background picture");
+		fx(() -> ((MenuBar) stage.getScene().getRoot().lookup(".menu-bar")).getMenus().get(0).getItems().get(0).fire());
+		fx(() -> assertTrue(background().getImage().getUrl().endsWith("data/pic1.jpg")));
 		choose("Chose background picture", files.resolve("back.png"));
 		fx(() -> ((MenuBar) stage.getScene().getRoot().lookup(".menu-bar")).getMenus().get(0).getItems().get(0).fire());
 		fx(() -> assertEquals(pic, Paths.get(URI.create(background().getImage().getUrl()))));
