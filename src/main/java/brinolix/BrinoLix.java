@@ -24,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.embed.swing.SwingFXUtils;
@@ -470,9 +471,14 @@ public class BrinoLix extends Application {
 				// Walks every file system root in the background looking for matching documents
 				Callable<String> arbetare = new Callable<String>(){
 					public String call() throws Exception{
-						bookList.clear();
-						topicList.clear();
-						feedBack.setText("Working");
+						// The lists and the field are shown, so they are changed on the FX thread
+						Platform.runLater(new Runnable(){
+							public void run(){
+								bookList.clear();
+								topicList.clear();
+								feedBack.setText("Working");
+							}
+						});
 						String okay = null;
 						String orden = searchText.getText();
 						Iterable<Path> libra = FileSystems.getDefault().getRootDirectories();
@@ -486,13 +492,25 @@ public class BrinoLix extends Application {
 									// completely. An IOException from one root is swallowed and
 									// the next root is tried.
 									Files.walkFileTree(library, regel, Integer.MAX_VALUE, vandra);
-									feedBack.setText("Waiting for input");
+									Platform.runLater(new Runnable(){
+										public void run(){
+											feedBack.setText("Waiting for input");
+										}
+									});
 								}
 							}catch (IOException err){
 
 							}
 							if(!vandra.documents.isEmpty()){
-								bookList.addAll(vandra.documents);
+								// Each root's finds are handed on and cleared, so the next root
+								// adds only its own.
+								final ArrayList<String> found = new ArrayList<String>(vandra.documents);
+								vandra.documents.clear();
+								Platform.runLater(new Runnable(){
+									public void run(){
+										bookList.addAll(found);
+									}
+								});
 							}
 						}
 						return okay;
@@ -534,13 +552,21 @@ public class BrinoLix extends Application {
 						try{
 							if(orden != null){
 								Files.walkFileTree(libra, regel, Integer.MAX_VALUE, vandra);
-								feedBack.setText("Waiting for input");
+								Platform.runLater(new Runnable(){
+									public void run(){
+										feedBack.setText("Waiting for input");
+									}
+								});
 							}
 						}catch (IOException err){
 
 						}
 						if(!vandra.documents.isEmpty()){
-							bookList.addAll(vandra.documents);
+							Platform.runLater(new Runnable(){
+								public void run(){
+									bookList.addAll(vandra.documents);
+								}
+							});
 						}
 						return okay;
 					}

@@ -1,12 +1,16 @@
 package brinolix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
 import javafx.scene.Node;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextArea;
@@ -50,10 +54,17 @@ class BookTest extends AppBase {
 		cancel("Select startpoint for search");
 		fx(() -> press("Select startpoint", book()));
 		fx(() -> assertEquals("Waiting for input", feedBack.getText()));
-		fx(() -> ((TextField) book().lookup(".text-field")).setText("GAMMA"));
+		List<Boolean> onFxThread = new CopyOnWriteArrayList<>();
+		fx(() -> {
+			((TextField) book().lookup(".text-field")).setText("GAMMA");
+			list("List of books").getItems().addListener((ListChangeListener<String>) c -> onFxThread.add(Platform.isFxApplicationThread()));
+			feedBack.textProperty().addListener((o, was, now) -> onFxThread.add(Platform.isFxApplicationThread()));
+		});
 		choose("Select startpoint for search", files);
 		fx(() -> press("Select startpoint", book()));
 		waitFor(() -> list("List of books").getItems().size() == 3);
+		fx(() -> assertEquals("Waiting for input", feedBack.getText()));
+		assertFalse(onFxThread.contains(false));
 		fx(() -> assertEquals(List.of("Gamma.pdf", "gamma-notes.txt", "gamma.doc").stream().map(n -> files.resolve(n).toString()).toList(),
 				list("List of books").getItems().stream().sorted().toList()));
 	}
