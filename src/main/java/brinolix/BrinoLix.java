@@ -1523,6 +1523,7 @@ public class BrinoLix extends Application {
 						changpicList.clear();
 
 						used_pics.clear();
+						currentIndex2 = 0;
 
 						String tha_text = caseEditor.getHtmlText().toString();
 						String current_text = tha_text;
@@ -1752,6 +1753,7 @@ public class BrinoLix extends Application {
 				}
 
 				cpicList.clear();
+				currentIndex = 0;
 				for(String to_plist:to_picPlay){
 					Path pTo_uri = Paths.get(to_plist);
 					URI to_Array = pTo_uri.toUri();

@@ -83,7 +83,9 @@ class EditorTest extends AppBase {
 	void viewerStepsThroughThePicturesAndCopiesThemIntoTheText() throws Exception {
 		Path first = picture("p1.jpg", 40, 20);
 		Path second = picture("p2.png", 8, 4);
+		Path third = picture("p3.jpg", 4, 4);
 		write(CaseTest.ecf("trip"), first + "\n" + second + "\n");
+		write(CaseTest.ecf("solo"), third + "\n");
 		write(work.resolve("cases/notes/p2.png.txt"), "second note");
 		open();
 		fx(() -> {
@@ -103,6 +105,12 @@ class EditorTest extends AppBase {
 		edit(app.picture_Pmenu, "copy picture to textarea center", "center\"");
 		edit(app.picture_Pmenu, "copy picture notes to textarea", "<div>my note</div>");
 		fx(() -> assertTrue(html().matches("(?s).*(<img[^>]*width=\"?10.0\"? height=\"?5.0\"? src=.file:///[^>]*/p1.jpg.[^>]*>.*){3}.*")));
+		fx(() -> {
+			mouse(CaseTest.arrow(1), MouseEvent.MOUSE_PRESSED);
+			CaseTest.load("solo");
+			item(app.picture_Pmenu, "View fullscreen");
+			assertEquals(third.toUri().toString(), ((ImageView) app.full_screen_popC.getContent().get(0)).getImage().getUrl().replace("file:/", "file:///"));
+		});
 	}
 
 	static void loaded() throws Exception {
@@ -163,6 +171,15 @@ class EditorTest extends AppBase {
 		});
 		loaded();
 		fx(() -> assertTrue(html().contains("width=\"25.0\" height=\"50.0\" src=\"" + jpeg)));
+		fx(() -> editor().setHtmlText("<p>text</p><img width=20.0 height=10.0 src='" + jpg + "'/>"));
+		loaded();
+		fx(() -> {
+			item(app.case_Tmenu, "change picture size");
+			((TextField) near("change height: ", 1, size)).setText("8");
+			press("Make changes", size);
+		});
+		loaded();
+		fx(() -> assertTrue(html().contains("width=\"16.0\" height=\"8.0\" src=\"" + jpg)));
 	}
 
 	/** Fires the menu item and waits until the editor has loaded the text it sets. */
