@@ -463,7 +463,7 @@ public class BrinoLix extends Application {
 
 		final TextField feedBack = new TextField();
 		feedBack.setEditable(false);
-		feedBack.maxWidth(screen_size.getWidth()*0.15);
+		feedBack.setMaxWidth(screen_size.getWidth()*0.15);
 		feedBack.setText("Waiting for input");
 
 		search.setOnAction(new EventHandler<ActionEvent>(){
@@ -1289,7 +1289,7 @@ public class BrinoLix extends Application {
 		pic_noteL.setText("Picture notes");
 		pic_noteL.setStyle("-fx-background-color: white;");
 
-		picArea.maxHeight(screen_size.getHeight()*0.3);
+		picArea.setMaxHeight(screen_size.getHeight()*0.3);
 		picArea.getChildren().add(picView);
 		VBox.setVgrow(picText, Priority.ALWAYS);
 
