@@ -697,7 +697,7 @@ public class BrinoLix extends Application {
 				int topic_index = topicListView.getSelectionModel().getSelectedIndex();
 				// The selected topic's index picks its page from page_nr. A topic must be
 				// selected, or the index is -1 and get throws.
-				final int right_page = (int)page_nr.get(topic_index);
+				final int right_page = page_nr.get(topic_index);
 				page_number.add(right_page);
 
 				COSDocument cDoc = null;
@@ -751,7 +751,7 @@ public class BrinoLix extends Application {
 				try {
 					// browse with a file URI lets the operating system open the book in its
 					// default handler.
-					openDefault(URI.create(trying.toString()));
+					openDefault(trying);
 				} catch (IOException e) {
 				}
 			}
@@ -956,7 +956,7 @@ public class BrinoLix extends Application {
 					URI comp_pic = total_path.toUri();
 					Image image = new Image(comp_pic.toString());
 					picView.setImage(image);
-					final Path toStr = Paths.get(URI.create(comp_pic.toString()));
+					final Path toStr = Paths.get(comp_pic);
 					System.out.println(toStr);			
 					String str = toStr.getFileName().toString();
 					String str2 = toStr.toString();
@@ -1059,7 +1059,7 @@ public class BrinoLix extends Application {
 						URI comp_pic = total_path.toUri();
 						Image image = new Image(comp_pic.toString());
 						picView.setImage(image);
-						final Path toStr = Paths.get(URI.create(comp_pic.toString()));
+						final Path toStr = Paths.get(comp_pic);
 						System.out.println(toStr);			
 						String str = toStr.getFileName().toString();
 						String str2 = toStr.toString();
@@ -1657,7 +1657,7 @@ public class BrinoLix extends Application {
 						Path full_path = to_saveH.toAbsolutePath();
 						URI fileUri = full_path.toUri();
 						try {
-							openDefault(URI.create(fileUri.toString()));
+							openDefault(fileUri);
 						} catch (IOException e) {
 						}
 					}
@@ -1823,21 +1823,21 @@ public class BrinoLix extends Application {
 				if(selectedPart.toString().contains("mkv") || selectedPart.toString().contains("avi")){
 					System.out.println("kollar: " + selectedPart.toString());
 					try {
-						openDefault(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart));
 					} catch (IOException e) {
 					}
 					caseB1.setVisible(false);
 					caseB2.setVisible(false);
 				}else if(selectedPart.toString().contains("mp3")){
 					try {
-						openDefault(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart));
 					} catch (IOException e) {
 					}
 					caseB1.setVisible(false);
 					caseB2.setVisible(false);
 				} else if(selectedPart.toString().contains("http")){
 					try {
-						openDefault(URI.create(selectedPart.toString()));
+						openDefault(URI.create(selectedPart));
 					} catch (IOException e) {
 					}
 					caseB1.setVisible(false);
@@ -1926,7 +1926,7 @@ public class BrinoLix extends Application {
 
 				URI selectedPart = selectedPartP.toUri();
 				try {
-					openDefault(URI.create(selectedPart.toString()));
+					openDefault(selectedPart);
 				} catch (IOException e) {
 				}
 			}
@@ -2069,7 +2069,7 @@ public class BrinoLix extends Application {
 								Path getFile = Paths.get(selected.substring(1, selected.length()-1));
 								URI selectedPart = getFile.toUri();
 								try {
-									openDefault(URI.create(selectedPart.toString()));
+									openDefault(selectedPart);
 								} catch (IOException e) {
 								}
 							}
@@ -2083,7 +2083,7 @@ public class BrinoLix extends Application {
 								selectedPartP = Paths.get(video);
 								selectedPart = selectedPartP.toUri();
 									try {
-										openDefault(URI.create(selectedPart.toString()));
+										openDefault(selectedPart);
 									} catch (IOException e) {
 									}
 								}
@@ -2255,7 +2255,7 @@ public class BrinoLix extends Application {
 								System.out.println(getFile.toString());
 								URI selectedPart = getFile.toUri();
 								try {
-									openDefault(URI.create(selectedPart.toString()));
+									openDefault(selectedPart);
 								} catch (IOException e) {
 								}
 							}
@@ -2298,7 +2298,7 @@ public class BrinoLix extends Application {
 								} catch (IOException e1) {
 								}
 								try {
-									openDefault(URI.create(list_uri.toString()));
+									openDefault(list_uri);
 								} catch (IOException e) {
 								}
 
@@ -2486,7 +2486,7 @@ public class BrinoLix extends Application {
 				Path selectedPartP = Paths.get(case_video.getSelectionModel().getSelectedItem().toString());
 				URI selectedPart = selectedPartP.toUri();
 				try {
-					openDefault(URI.create(selectedPart.toString()));
+					openDefault(selectedPart);
 				} catch (IOException e) {
 				}
 			}
@@ -2517,7 +2517,7 @@ public class BrinoLix extends Application {
 				selectedPartP = Paths.get(video.toString());
 				selectedPart = selectedPartP.toUri();
 					try {
-						openDefault(URI.create(selectedPart.toString()));
+						openDefault(selectedPart);
 					} catch (IOException e) {
 					}
 				}
@@ -2543,7 +2543,7 @@ public class BrinoLix extends Application {
 				Path selectedPartP = Paths.get(case_audio.getSelectionModel().getSelectedItem().toString());
 				URI selectedPart = selectedPartP.toUri();
 				try {
-					openDefault(URI.create(selectedPart.toString()));
+					openDefault(selectedPart);
 				} catch (IOException e) {
 				}
 			}
@@ -2598,7 +2598,7 @@ public class BrinoLix extends Application {
 				} catch (IOException e1) {
 				}
 				try {
-					openDefault(URI.create(list_uri.toString()));
+					openDefault(list_uri);
 				} catch (IOException e) {
 				}
 			}
@@ -2619,7 +2619,7 @@ public class BrinoLix extends Application {
 			public void handle(final ActionEvent fomen){
 				final String selectedPart = case_web.getSelectionModel().getSelectedItem().toString();
 				try {
-					openDefault(URI.create(selectedPart.toString()));
+					openDefault(URI.create(selectedPart));
 				} catch (IOException e) {
 				}
 			}
@@ -2796,7 +2796,7 @@ public class BrinoLix extends Application {
 		save_case_pop = PopupBuilder.create().content(VBoxBuilder.create().style("-fx-background-color: cornsilk; -fx-padding: 10;").children(
 				HBoxBuilder.create().children(ButtonBuilder.create().text("Save").onAction(new EventHandler<ActionEvent>(){
 					public void handle(final ActionEvent fomen){
-						final String lastmin = (String) ThobArr.get(0);
+						final String lastmin = ThobArr.get(0);
 						final Path to_saveH = Paths.get("cases","caseinfo","casetext", lastmin + ".html");
 
 						try {
