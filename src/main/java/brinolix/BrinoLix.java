@@ -546,12 +546,11 @@ public class BrinoLix extends Application {
 						System.out.println(orden);
 						final Search vandra = new Search(orden);
 						final Path library = Paths.get(selectedDirectory.toString());
-						final Path libra = library;
-						System.out.println(libra);
+						System.out.println(library);
 						EnumSet<FileVisitOption> regel = EnumSet.of(FileVisitOption.FOLLOW_LINKS);
 						try{
 							if(orden != null){
-								Files.walkFileTree(libra, regel, Integer.MAX_VALUE, vandra);
+								Files.walkFileTree(library, regel, Integer.MAX_VALUE, vandra);
 								Platform.runLater(new Runnable(){
 									public void run(){
 										feedBack.setText("Waiting for input");
@@ -644,7 +643,6 @@ public class BrinoLix extends Application {
 					final Path text_location = Paths.get(selectedText);
 					try{
 						byte[] textArray = Files.readAllBytes(text_location);
-						String text_test = new String(textArray, "UTF-8");
 						URI testing1 = text_location.toUri();
 						readArea2.getEngine().load(testing1.toString());
 
@@ -656,7 +654,6 @@ public class BrinoLix extends Application {
 					}
 				} else if (selectedBook.contains("doc") ||selectedBook.contains("docx")){
 					final String selectedDoc = bookListView.getSelectionModel().getSelectedItem();
-					final Path doc_location = Paths.get(selectedDoc);
 					POIFSFileSystem fs = null;
 					try {
 						// POIFSFileSystem and HWPFDocument read the binary Word format, and
@@ -675,7 +672,6 @@ public class BrinoLix extends Application {
 							parrgraph_talking = we.getText();
 						}
 
-						URI testing2 = doc_location.toUri();
 
 						readArea2.getEngine().loadContent(parrgraph_talking, "text/plain");
 
@@ -761,7 +757,7 @@ public class BrinoLix extends Application {
 			public void handle(final ActionEvent fomen){
 				// New cases can be created only while fewer than two case names are listed. The
 				// same limit guards the other "Create case" actions.
-				if(CasesubList.size()<2 && CasesubList.size()<2){
+				if(CasesubList.size()<2){
 					case_pop.show(primaryStage);
 				}
 			}
@@ -1244,7 +1240,6 @@ public class BrinoLix extends Application {
 		BcaseListView.setPrefWidth(150);
 		BcaseListView.setPrefHeight(150);
 
-		final Path Ppath = Paths.get("cases","caseinfo");
 		// Fills the picture, video, audio and web case pickers from the same .ecf names.
 		try(DirectoryStream<Path> hobbs = Files.newDirectoryStream(hobby_path)){
 			for(Path hobFile: hobbs){
@@ -1322,7 +1317,6 @@ public class BrinoLix extends Application {
 		final ObservableList<Object> Case_video = FXCollections.observableArrayList();
 		final ObservableList<Object> Case_audio = FXCollections.observableArrayList();
 		final ObservableList<Object> Case_web = FXCollections.observableArrayList();
-		TextAreaBuilder.create().maxHeight(screen_size.getHeight()*0.075).maxWidth(screen_size.getWidth()*0.15).build();
 
 		final TextArea vidWNotes = TextAreaBuilder.create().maxHeight(screen_size.getHeight()*0.075).maxWidth(screen_size.getWidth()*0.2).build();
 		final TextArea audWNotes = TextAreaBuilder.create().maxHeight(screen_size.getHeight()*0.075).maxWidth(screen_size.getWidth()*0.2).build();
@@ -1544,8 +1538,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".jpeg")){
@@ -1554,8 +1547,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".png")){
@@ -1564,8 +1556,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".bmp")){
@@ -1574,8 +1565,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".JPG")){
@@ -1584,8 +1574,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".PNG")){
@@ -1594,8 +1583,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".BMP")){
@@ -1604,8 +1592,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".JPEG")){
@@ -1614,8 +1601,7 @@ public class BrinoLix extends Application {
 									changpicList.add(intermid);
 
 									System.out.println(intermid);
-									String interval = tha_text.replace(intermid, "");
-									tha_text = interval;
+									tha_text = tha_text.replace(intermid, "");
 								}
 							} 
 							// A pass that finds nothing more ends the scan, such as a "file" with
@@ -1896,7 +1882,6 @@ public class BrinoLix extends Application {
 					
 					} else if (book_location.toString().contains("doc") || book_location.toString().contains("docx")){
 
-						URI testing2 = book_location.toUri();
 
 						try{
 							String word_text;
@@ -2134,7 +2119,6 @@ public class BrinoLix extends Application {
 						}
 						final Path to_loadP = Paths.get(selectedDirectory.toString());
 						temp_info.replaceSelection(to_loadP.toString());
-						final Path pic_dir = Paths.get(temp_info.getText().toString());
 						try(DirectoryStream<Path> pic_place = Files.newDirectoryStream(to_loadP)){
 							for(Path pic_file: pic_place){
 								if(pic_file.toString().contains(".mkv")){
@@ -2264,7 +2248,6 @@ public class BrinoLix extends Application {
 							public void handle(final ActionEvent fomen){
 
 								// Writes a .pls playlist and hands it to the default player
-								final Charset rules = Charset.forName("UTF-8");
 								final ArrayList<String> test_list = new ArrayList<String>();
 								final ArrayList<String> final_list = new ArrayList<String>();
 								for(String music:mediaAList){
@@ -2294,7 +2277,7 @@ public class BrinoLix extends Application {
 								} catch (IOException e1) {
 								}
 								try {
-									Files.write(list_path, final_list, rules, StandardOpenOption.TRUNCATE_EXISTING);
+									Files.write(list_path, final_list, charType, StandardOpenOption.TRUNCATE_EXISTING);
 								} catch (IOException e1) {
 								}
 								try {
@@ -2340,7 +2323,6 @@ public class BrinoLix extends Application {
 						}
 						final Path to_loadP = Paths.get(selectedDirectory.toString());
 						temp_info.replaceSelection(to_loadP.toString());
-						final Path pic_dir = Paths.get(temp_info.getText().toString());
 						try(DirectoryStream<Path> pic_place = Files.newDirectoryStream(to_loadP)){
 							for(Path pic_file: pic_place){
 								if(pic_file.toString().contains(".mp3")){
@@ -2567,7 +2549,6 @@ public class BrinoLix extends Application {
 		}).build(),
 		MenuItemBuilder.create().text("Load all to playlist").onAction(new EventHandler<ActionEvent>(){
 			public void handle(final ActionEvent fomen){
-				final Charset rules = Charset.forName("UTF-8");
 				final ArrayList<String> test_list = new ArrayList<String>();
 				final ArrayList<String> final_list = new ArrayList<String>();
 				for(Object music:Case_audio){
@@ -2594,7 +2575,7 @@ public class BrinoLix extends Application {
 				} catch (IOException e1) {
 				}
 				try {
-					Files.write(list_path, final_list, rules, StandardOpenOption.TRUNCATE_EXISTING);
+					Files.write(list_path, final_list, charType, StandardOpenOption.TRUNCATE_EXISTING);
 				} catch (IOException e1) {
 				}
 				try {
