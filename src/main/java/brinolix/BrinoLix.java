@@ -296,11 +296,11 @@ public class BrinoLix extends Application {
 								chooser.setTitle("Chose background picture");
 								File defaultDirectory = new File("/");
 								chooser.setInitialDirectory(defaultDirectory);
-								final File selectedDirectory = chooser.showOpenDialog(primaryStage);
-								if(selectedDirectory == null){
+								final File selectedFile = chooser.showOpenDialog(primaryStage);
+								if(selectedFile == null){
 									return;
 								}
-								final Path to_loadP = Paths.get(selectedDirectory.getAbsolutePath().toString());
+								final Path to_loadP = Paths.get(selectedFile.getAbsolutePath().toString());
 								URI PathTo_U = to_loadP.toUri();
 								final Image imaga = new Image(PathTo_U.toString());
 								imBpic.setImage(imaga);
@@ -643,8 +643,8 @@ public class BrinoLix extends Application {
 					final Path text_location = Paths.get(selectedText);
 					try{
 						byte[] textArray = Files.readAllBytes(text_location);
-						URI testing1 = text_location.toUri();
-						readArea2.getEngine().load(testing1.toString());
+						URI text_uri = text_location.toUri();
+						readArea2.getEngine().load(text_uri.toString());
 
 						book1.setVisible(false);
 						book2.setVisible(true);
@@ -741,13 +741,13 @@ public class BrinoLix extends Application {
 				Path book_location = Paths.get(selectedBook);
 				String the_book = book_location.toString();
 				File to_read = new File(the_book);
-				URI trying = to_read.toURI();
+				URI book_uri = to_read.toURI();
 
 
 				try {
 					// browse with a file URI lets the operating system open the book in its
 					// default handler.
-					openDefault(trying);
+					openDefault(book_uri);
 				} catch (IOException e) {
 				}
 			}
@@ -1492,21 +1492,21 @@ public class BrinoLix extends Application {
 						chooser.setTitle("Select picture");
 						File defaultDirectory = new File("/");
 						chooser.setInitialDirectory(defaultDirectory);
-						final File selectedDirectory = chooser.showOpenDialog(primaryStage);
-						if(selectedDirectory == null){
+						final File selectedFile = chooser.showOpenDialog(primaryStage);
+						if(selectedFile == null){
 							return;
 						}
 						String current_text = caseEditor.getHtmlText().toString();
-						final Path to_loadP = Paths.get(selectedDirectory.getAbsoluteFile().toString());
-						URI testing = to_loadP.toUri();
-						Image get_info = new Image(testing.toString());
+						final Path to_loadP = Paths.get(selectedFile.getAbsoluteFile().toString());
+						URI pic_uri = to_loadP.toUri();
+						Image get_info = new Image(pic_uri.toString());
 						final double picH = get_info.getHeight();
 						final double picW = get_info.getWidth();
 
 						// The picture is inserted at a quarter of its natural size, so 800 by 600
 						// becomes width=200.0 height=150.0. new Image(String) loads synchronously
 						// by default, so the sizes are already known at this point.
-						caseEditor.setHtmlText(current_text+"<img width="+picW/4+" height="+picH/4+" src='" + testing +"'/>");
+						caseEditor.setHtmlText(current_text+"<img width="+picW/4+" height="+picH/4+" src='" + pic_uri +"'/>");
 
 					}
 				}).build(), 
@@ -1533,75 +1533,75 @@ public class BrinoLix extends Application {
 							// next pass reaches the next reference and each one is collected once.
 							// For example, src='file:/p/a.jpg' yields file:/p/a.jpg.
 							if(tha_text.contains("file") && tha_text.contains(".jpg")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".jpg")+4);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".jpg")+4);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".png") && !pic_ref.contains(".bmp") && !pic_ref.contains(".JPG") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".PNG") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".jpeg")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".jpeg")+5);
-								if(!intermid.contains(".jpg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".jpeg")+5);
+								if(!pic_ref.contains(".jpg") && !pic_ref.contains(".png") && !pic_ref.contains(".bmp") && !pic_ref.contains(".JPG") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".PNG") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".png")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".png")+4);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".jpg") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".png")+4);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".jpg") && !pic_ref.contains(".bmp") && !pic_ref.contains(".JPG") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".PNG") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".bmp")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".bmp")+4);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".jpg") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".bmp")+4);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".png") && !pic_ref.contains(".jpg") && !pic_ref.contains(".JPG") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".PNG") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".JPG")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".JPG")+4);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".jpg") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".JPG")+4);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".png") && !pic_ref.contains(".bmp") && !pic_ref.contains(".jpg") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".PNG") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".PNG")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".PNG")+4);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".jpg") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".PNG")+4);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".png") && !pic_ref.contains(".bmp") && !pic_ref.contains(".JPG") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".jpg") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".BMP")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".BMP")+4);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".JPEG") && !intermid.contains(".PNG") && !intermid.contains(".jpg")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".BMP")+4);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".png") && !pic_ref.contains(".bmp") && !pic_ref.contains(".JPG") && !pic_ref.contains(".JPEG") && !pic_ref.contains(".PNG") && !pic_ref.contains(".jpg")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							if(tha_text.contains("file") && tha_text.contains(".JPEG")){
-								String intermid = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".JPEG")+5);
-								if(!intermid.contains(".jpeg") && !intermid.contains(".png") && !intermid.contains(".bmp") && !intermid.contains(".JPG") && !intermid.contains(".jpg") && !intermid.contains(".PNG") && !intermid.contains(".BMP")){
-									changpicList.add(intermid);
+								String pic_ref = tha_text.substring(tha_text.indexOf("file"), tha_text.indexOf(".JPEG")+5);
+								if(!pic_ref.contains(".jpeg") && !pic_ref.contains(".png") && !pic_ref.contains(".bmp") && !pic_ref.contains(".JPG") && !pic_ref.contains(".jpg") && !pic_ref.contains(".PNG") && !pic_ref.contains(".BMP")){
+									changpicList.add(pic_ref);
 
-									System.out.println(intermid);
-									tha_text = tha_text.replace(intermid, "");
+									System.out.println(pic_ref);
+									tha_text = tha_text.replace(pic_ref, "");
 								}
 							} 
 							// A pass that finds nothing more ends the scan, such as a "file" with
@@ -1873,9 +1873,9 @@ public class BrinoLix extends Application {
 						} 
 					}else if (book_location.toString().contains("txt") || book_location.toString().contains("odt") ||book_location.toString().contains("xml")||book_location.toString().contains("html")||book_location.toString().contains("htm")||book_location.toString().contains("xhtml")||book_location.toString().contains("rtf")){
 
-						URI testing1 = book_location.toUri();
-						System.out.println(testing1.toString());
-						sub_readArea2.getEngine().load(testing1.toString());
+						URI text_uri = book_location.toUri();
+						System.out.println(text_uri.toString());
+						sub_readArea2.getEngine().load(text_uri.toString());
 
 						caseB1.setVisible(false);
 						caseB2.setVisible(true);
@@ -1983,10 +1983,10 @@ public class BrinoLix extends Application {
 			public void handle(final KeyEvent opM){
 				if(opM.getCode() == KeyCode.ENTER){
 					String getAddr = webAdressField.getText();
-					webPageFixer webTest = new webPageFixer();
-					String the_test = webTest.webAdress(getAddr);
-					System.out.println("web adressen: " + the_test);
-					mediaWeb.getEngine().load(the_test);
+					webPageFixer fixer = new webPageFixer();
+					String fixed_adress = fixer.webAdress(getAddr);
+					System.out.println("web adressen: " + fixed_adress);
+					mediaWeb.getEngine().load(fixed_adress);
 					
 					webAdressField.setText(mediaWeb.getEngine().getLocation());
 					String selected = mediaWeb.getEngine().getLocation().toString();
@@ -2083,11 +2083,11 @@ public class BrinoLix extends Application {
 				chooser.setTitle("Chose video file");
 				final File defaultDirectory = new File("/");
 				chooser.setInitialDirectory(defaultDirectory);
-				final File selectedDirectory = chooser.showOpenDialog(primaryStage);
-				if(selectedDirectory == null){
+				final File selectedFile = chooser.showOpenDialog(primaryStage);
+				if(selectedFile == null){
 					return;
 				}
-				final Path to_loadP = Paths.get(selectedDirectory.getAbsolutePath().toString());
+				final Path to_loadP = Paths.get(selectedFile.getAbsolutePath().toString());
 				if(to_loadP.toString().contains(".mkv")){
 					mediaVList.add(to_loadP.toString());
 				}else if(to_loadP.toString().contains(".MKV")){
@@ -2248,21 +2248,21 @@ public class BrinoLix extends Application {
 							public void handle(final ActionEvent fomen){
 
 								// Writes a .pls playlist and hands it to the default player
-								final ArrayList<String> test_list = new ArrayList<String>();
+								final ArrayList<String> music_list = new ArrayList<String>();
 								final ArrayList<String> final_list = new ArrayList<String>();
 								for(String music:mediaAList){
-									test_list.add(music);
+									music_list.add(music);
 								}
 								// Playlist entries are numbered from 1. Two files give the lines
 								// "[playlist]", "File1=...", "File2=...", "NumberOfEntries=2" and
 								// "Version=2".
 								int yarr = 1;
 								final_list.add("[playlist]");
-								for(String glan:test_list){
+								for(String glan:music_list){
 									final_list.add("File"+yarr+"="+glan);
 									yarr++;
 								}
-								int ant = test_list.size();
+								int ant = music_list.size();
 								final_list.add("NumberOfEntries="+ant);
 								final_list.add("Version=2");
 
@@ -2295,11 +2295,11 @@ public class BrinoLix extends Application {
 				chooser.setTitle("Chose video file");
 				final File defaultDirectory = new File("/");
 				chooser.setInitialDirectory(defaultDirectory);
-				final File selectedDirectory = chooser.showOpenDialog(primaryStage);
-				if(selectedDirectory == null){
+				final File selectedFile = chooser.showOpenDialog(primaryStage);
+				if(selectedFile == null){
 					return;
 				}
-				final Path to_loadP = Paths.get(selectedDirectory.getAbsolutePath().toString());
+				final Path to_loadP = Paths.get(selectedFile.getAbsolutePath().toString());
 				if(to_loadP.toString().contains(".mp3")){
 					mediaAList.add(to_loadP.toString());
 				}else if(to_loadP.toString().contains(".MP3")){
@@ -2391,10 +2391,10 @@ public class BrinoLix extends Application {
 						new EventHandler<ActionEvent>(){
 							public void handle(final ActionEvent foweb){
 								String getAddr = webAdressField.getText();
-								webPageFixer webTest = new webPageFixer();
-								String the_test = webTest.webAdress(getAddr);
-								System.out.println("web adressen: " + the_test);
-								mediaWeb.getEngine().load(the_test);
+								webPageFixer fixer = new webPageFixer();
+								String fixed_adress = fixer.webAdress(getAddr);
+								System.out.println("web adressen: " + fixed_adress);
+								mediaWeb.getEngine().load(fixed_adress);
 								webAdressField.setText(mediaWeb.getEngine().getLocation());
 								String selected = mediaWeb.getEngine().getLocation().toString();
 								String selectedSub = selected.substring(selected.indexOf("www."), selected.length());
@@ -2549,20 +2549,20 @@ public class BrinoLix extends Application {
 		}).build(),
 		MenuItemBuilder.create().text("Load all to playlist").onAction(new EventHandler<ActionEvent>(){
 			public void handle(final ActionEvent fomen){
-				final ArrayList<String> test_list = new ArrayList<String>();
+				final ArrayList<String> music_list = new ArrayList<String>();
 				final ArrayList<String> final_list = new ArrayList<String>();
 				for(Object music:Case_audio){
-					test_list.add(music.toString());
+					music_list.add(music.toString());
 				}
 				// Builds the same numbered .pls layout as the audio tab's playlist, here from the
 				// loaded case's audio entries.
 				int yarr = 1;
 				final_list.add("[playlist]");
-				for(String glan:test_list){
+				for(String glan:music_list){
 					final_list.add("File"+yarr+"="+glan);
 					yarr++;
 				}
-				int ant = test_list.size();
+				int ant = music_list.size();
 				final_list.add("NumberOfEntries="+ant);
 				final_list.add("Version=2");
 
